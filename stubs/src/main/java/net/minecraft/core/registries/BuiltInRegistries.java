@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.21.1: the static registries, filled by Bootstrap and by the mods' registration.
 package net.minecraft.core.registries;
 
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -35,9 +36,8 @@ public final class BuiltInRegistries {
         return registry;
     }
 
-    /** The static registry with that key, or null. */
-    @SuppressWarnings("unchecked")
-    public static <T> Registry<T> byKey(ResourceKey<? extends Registry<T>> key) {
-        return (Registry<T>) ALL.get(key);
+    /** Every static registry, in creation order. */
+    public static Collection<Registry<?>> all() {
+        return ALL.values();
     }
 }
