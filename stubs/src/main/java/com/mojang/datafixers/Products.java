@@ -1,16 +1,15 @@
-// Stand-in for DataFixerUpper (com.mojang.datafixers): field-group products P1..P6 used by RecordCodecBuilder.
+// Stand-in for DataFixerUpper (com.mojang.datafixers): field-group products P1..P5 used by RecordCodecBuilder.
 package com.mojang.datafixers;
 
 import com.mojang.datafixers.util.Function3;
 import com.mojang.datafixers.util.Function4;
 import com.mojang.datafixers.util.Function5;
-import com.mojang.datafixers.util.Function6;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
-/** Groups of 1 to 6 record fields; {@code and} adds a field, {@code apply} supplies the constructor. */
+/** Groups of 1 to 5 record fields; {@code and} adds a field, {@code apply} supplies the constructor. */
 public final class Products {
     private Products() {
     }
@@ -103,22 +102,8 @@ public final class Products {
             super(t1, t2, t3, t4, t5);
         }
 
-        public <T6> P6<F, T1, T2, T3, T4, T5, T6> and(App<F, T6> t6) {
-            return new P6<F, T1, T2, T3, T4, T5, T6>(at(0), at(1), at(2), at(3), at(4), t6);
-        }
-
         public <O> App<F, O> apply(RecordCodecBuilder.Instance<O> instance, Function5<? super T1, ? super T2, ? super T3, ? super T4, ? super T5, ? extends O> f) {
             return build(instance, a -> f.apply(c(a[0]), c(a[1]), c(a[2]), c(a[3]), c(a[4])));
-        }
-    }
-
-    public static final class P6<F, T1, T2, T3, T4, T5, T6> extends Base<F> {
-        public P6(App<F, T1> t1, App<F, T2> t2, App<F, T3> t3, App<F, T4> t4, App<F, T5> t5, App<F, T6> t6) {
-            super(t1, t2, t3, t4, t5, t6);
-        }
-
-        public <O> App<F, O> apply(RecordCodecBuilder.Instance<O> instance, Function6<? super T1, ? super T2, ? super T3, ? super T4, ? super T5, ? super T6, ? extends O> f) {
-            return build(instance, a -> f.apply(c(a[0]), c(a[1]), c(a[2]), c(a[3]), c(a[4]), c(a[5])));
         }
     }
 }

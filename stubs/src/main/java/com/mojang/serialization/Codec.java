@@ -20,11 +20,8 @@ import java.util.function.Function;
 /** Decodes values of A from JSON and encodes them back. The ops argument must be {@link JsonOps}. */
 public interface Codec<A> {
     Codec<Integer> INT = number(Number::intValue);
-    Codec<Long> LONG = number(Number::longValue);
     Codec<Float> FLOAT = number(Number::floatValue);
     Codec<Double> DOUBLE = number(Number::doubleValue);
-    Codec<Boolean> BOOL = json(e -> e instanceof JsonPrimitive p && p.isBoolean()
-            ? DataResult.success(p.getAsBoolean()) : fail("Not a boolean: ", e), b -> DataResult.success(new JsonPrimitive(b)));
     Codec<String> STRING = json(e -> e instanceof JsonPrimitive p && p.isString()
             ? DataResult.success(p.getAsString()) : fail("Not a string: ", e), s -> DataResult.success(new JsonPrimitive(s)));
 
@@ -149,10 +146,6 @@ public interface Codec<A> {
         return range(FLOAT, min, max);
     }
 
-    static Codec<Double> doubleRange(double min, double max) {
-        return range(DOUBLE, min, max);
-    }
-
     /** A JSON object; each key is decoded by keyCodec as a JSON string. Keeps the input order. */
     static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keyCodec, Codec<V> valueCodec) {
         return json(e -> {
@@ -176,7 +169,7 @@ public interface Codec<A> {
         }, map -> {
             JsonObject object = new JsonObject();
             for (Map.Entry<K, V> entry : map.entrySet()) {
-                if (!(keyCodec.write(entry.getKey()).result().orElse(null) instanceof JsonPrimitive p && p.isString())) {
+                if (!(keyCodec.write(entry.getKey()).getOrThrow() instanceof JsonPrimitive p && p.isString())) {
                     return DataResult.error(() -> "Bad map key: " + entry.getKey());
                 }
                 DataResult<JsonObject> r = put(object, p.getAsString(), valueCodec.write(entry.getValue()));
@@ -201,11 +194,6 @@ public interface Codec<A> {
             }
             return DataResult.error(() -> "Failed to parse either. First: " + a.message() + "; Second: " + b.message());
         }, v -> v.map(first::write, second::write));
-    }
-
-    /** Always decodes to {@code value}; encodes as an empty object. */
-    static <A> Codec<A> unit(A value) {
-        return json(e -> DataResult.success(value), v -> DataResult.success(new JsonObject()));
     }
 
     private DataResult<A> read(JsonElement e) {

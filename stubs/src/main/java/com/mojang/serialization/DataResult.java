@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Objects;
-import java.util.Optional;
 import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.function.UnaryOperator;
@@ -15,13 +14,6 @@ public final class DataResult<R> {
     private DataResult(R value, Supplier<String> message) {
         this.value = value;
         this.message = message;
-    }
-
-    /** The error side, as returned by {@link #error()}. */
-    public record Error<R>(Supplier<String> messageSupplier) {
-        public String message() {
-            return messageSupplier.get();
-        }
     }
 
     public static <R> DataResult<R> success(R value) {
@@ -43,14 +35,6 @@ public final class DataResult<R> {
     /** The error text, or null on success. */
     public String message() {
         return message == null ? null : message.get();
-    }
-
-    public Optional<R> result() {
-        return isSuccess() ? Optional.ofNullable(value) : Optional.empty();
-    }
-
-    public Optional<Error<R>> error() {
-        return isError() ? Optional.of(new Error<>(message)) : Optional.empty();
     }
 
     public <T> DataResult<T> map(Function<? super R, ? extends T> f) {

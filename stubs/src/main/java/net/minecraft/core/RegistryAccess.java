@@ -19,8 +19,4 @@ public class RegistryAccess implements HolderLookup.Provider {
     public <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) {
         return Optional.ofNullable((Registry<E>) registries.get(key));
     }
-
-    public <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<? extends E>> key) {
-        return this.<E>registry(key).orElseThrow(() -> new IllegalStateException("Missing registry: " + key));
-    }
 }

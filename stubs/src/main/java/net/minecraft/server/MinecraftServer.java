@@ -22,9 +22,4 @@ public class MinecraftServer {
     public Iterable<ServerLevel> getAllLevels() {
         return levels;
     }
-
-    /** The players logged in. */
-    public List<ServerPlayer> getPlayers() {
-        return players;
-    }
 }

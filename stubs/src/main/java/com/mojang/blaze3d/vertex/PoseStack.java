@@ -30,8 +30,4 @@ public class PoseStack {
     public float z() {
         return stack.peek()[2];
     }
-
-    public int depth() {
-        return stack.size();
-    }
 }

@@ -1,74 +1,50 @@
 // Stand-in for DataFixerUpper (com.mojang.datafixers.util): a value that is either a left or a right.
 package com.mojang.datafixers.util;
 
-import java.util.Objects;
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 
-/** Holds exactly one of a left value or a right value. */
-public abstract class Either<L, R> {
-    private final boolean isLeft;
-    private final Object value;
+public final class Either<L, R> {
+    private final Optional<L> left;
+    private final Optional<R> right;
 
-    private Either(boolean isLeft, Object value) {
-        this.isLeft = isLeft;
-        this.value = value;
-    }
-
-    private static final class Impl<L, R> extends Either<L, R> {
-        Impl(boolean isLeft, Object value) {
-            super(isLeft, value);
-        }
+    private Either(Optional<L> left, Optional<R> right) {
+        this.left = left;
+        this.right = right;
     }
 
     public static <L, R> Either<L, R> left(L value) {
-        return new Impl<>(true, value);
+        return new Either<>(Optional.of(value), Optional.empty());
     }
 
     public static <L, R> Either<L, R> right(R value) {
-        return new Impl<>(false, value);
+        return new Either<>(Optional.empty(), Optional.of(value));
     }
 
-    @SuppressWarnings("unchecked")
     public Optional<L> left() {
-        return isLeft ? Optional.ofNullable((L) value) : Optional.empty();
+        return left;
     }
 
-    @SuppressWarnings("unchecked")
     public Optional<R> right() {
-        return isLeft ? Optional.empty() : Optional.ofNullable((R) value);
+        return right;
     }
 
-    @SuppressWarnings("unchecked")
     public <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r) {
-        return isLeft ? l.apply((L) value) : r.apply((R) value);
-    }
-
-    @SuppressWarnings("unchecked")
-    public Either<L, R> ifLeft(Consumer<? super L> consumer) {
-        if (isLeft) consumer.accept((L) value);
-        return this;
-    }
-
-    @SuppressWarnings("unchecked")
-    public Either<L, R> ifRight(Consumer<? super R> consumer) {
-        if (!isLeft) consumer.accept((R) value);
-        return this;
+        return left.isPresent() ? l.apply(left.get()) : r.apply(right.get());
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Either<?, ?> e && e.isLeft == isLeft && Objects.equals(e.value, value);
+        return o instanceof Either<?, ?> other && left.equals(other.left) && right.equals(other.right);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(isLeft, value);
+        return 31 * left.hashCode() + right.hashCode();
     }
 
     @Override
     public String toString() {
-        return (isLeft ? "Left[" : "Right[") + value + "]";
+        return left.map(l -> "Left[" + l + "]").orElseGet(() -> "Right[" + right.get() + "]");
     }
 }

@@ -68,12 +68,6 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
             return new P5<>(t1, t2, t3, t4, t5);
         }
 
-        public <T1, T2, T3, T4, T5, T6> P6<Mu<O>, T1, T2, T3, T4, T5, T6> group(RecordCodecBuilder<O, T1> t1,
-                RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3, RecordCodecBuilder<O, T4> t4,
-                RecordCodecBuilder<O, T5> t5, RecordCodecBuilder<O, T6> t6) {
-            return new P6<>(t1, t2, t3, t4, t5, t6);
-        }
-
         /**
          * Used by {@code Products.Pn.apply}: the record builder whose decode reads each field (in order) then
          * calls {@code constructor}, and whose encode writes each getter's value.

@@ -19,10 +19,6 @@ public record Style(TextColor color, Boolean bold, Boolean italic, ResourceLocat
         return Boolean.TRUE.equals(italic);
     }
 
-    public boolean isBold() {
-        return Boolean.TRUE.equals(bold);
-    }
-
     public Style withColor(TextColor newColor) {
         return new Style(newColor, bold, italic, font);
     }

@@ -71,11 +71,6 @@ public class Entity {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T getData(Supplier<AttachmentType<T>> type) {
-        return (T) attachments.computeIfAbsent(type.get(), t -> t.createDefault());
-    }
-
-    @SuppressWarnings("unchecked")
     @Nullable
     public <T> T setData(Supplier<AttachmentType<T>> type, T value) {
         return (T) attachments.put(type.get(), value);

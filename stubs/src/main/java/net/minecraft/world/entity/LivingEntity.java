@@ -15,7 +15,6 @@ public class LivingEntity extends Entity {
     private final AttributeMap attributes = new AttributeMap();
     private final ItemStack[] hands = {ItemStack.EMPTY, ItemStack.EMPTY};
     private float health;
-    private InteractionHand usedHand;
 
     public LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -42,11 +41,6 @@ public class LivingEntity extends Entity {
         this.health = Math.max(0.0F, Math.min(health, getMaxHealth()));
     }
 
-    /** Saves the health, as the game does. */
-    public void addAdditionalSaveData(CompoundTag tag) {
-        tag.putFloat("Health", health);
-    }
-
     /** Loads the saved health, capped by the current max health. */
     public void readAdditionalSaveData(CompoundTag tag) {
         if (tag.contains("Health")) setHealth(tag.getFloat("Health"));
@@ -64,12 +58,8 @@ public class LivingEntity extends Entity {
         return getItemInHand(InteractionHand.MAIN_HAND);
     }
 
+    /** Using an item takes no time in the stand-in. */
     public void startUsingItem(InteractionHand hand) {
-        usedHand = hand;
-    }
-
-    public InteractionHand getUsedItemHand() {
-        return usedHand;
     }
 
     public boolean hasInfiniteMaterials() {

@@ -14,15 +14,7 @@ public class FoodData {
         return foodLevel;
     }
 
-    public void setFoodLevel(int foodLevel) {
-        this.foodLevel = foodLevel;
-    }
-
     public float getSaturationLevel() {
         return saturationLevel;
-    }
-
-    public void setSaturation(float saturationLevel) {
-        this.saturationLevel = saturationLevel;
     }
 }

@@ -122,9 +122,5 @@ public class Item {
         public Properties food(FoodProperties food) {
             return component(DataComponents.FOOD, food);
         }
-
-        public Properties rarity(Rarity rarity) {
-            return component(DataComponents.RARITY, rarity);
-        }
     }
 }

@@ -214,10 +214,6 @@ public final class ItemStack {
         return getItem().builtInRegistryHolder().is(tag);
     }
 
-    public static boolean isSameItem(ItemStack first, ItemStack second) {
-        return first.is(second.getItem());
-    }
-
     public static boolean isSameItemSameComponents(ItemStack first, ItemStack second) {
         if (!first.is(second.getItem())) return false;
         return first.isEmpty() && second.isEmpty() || first.components.equals(second.components);
@@ -313,10 +309,6 @@ public final class ItemStack {
         getItem().appendHoverText(this, context, lines, flag);
         NeoForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines, flag, context));
         return lines;
-    }
-
-    public int getPopTime() {
-        return popTime;
     }
 
     public void setPopTime(int popTime) {

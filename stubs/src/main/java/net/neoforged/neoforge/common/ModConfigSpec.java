@@ -94,10 +94,6 @@ public class ModConfigSpec implements IConfigSpec {
             return path;
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
-
         /** As in NeoForge, reading a value before its config has loaded is an error. */
         @Override
         public T get() {

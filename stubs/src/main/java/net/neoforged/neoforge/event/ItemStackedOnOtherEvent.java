@@ -11,7 +11,6 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 public class ItemStackedOnOtherEvent extends Event implements ICancellableEvent {
     private final ItemStack carriedItem;
-    private final ItemStack stackedOnItem;
     private final Slot slot;
     private final ClickAction clickAction;
     private final Player player;
@@ -19,7 +18,6 @@ public class ItemStackedOnOtherEvent extends Event implements ICancellableEvent 
 
     public ItemStackedOnOtherEvent(ItemStack carriedItem, ItemStack stackedOnItem, Slot slot, ClickAction clickAction, Player player, SlotAccess carriedSlotAccess) {
         this.carriedItem = carriedItem;
-        this.stackedOnItem = stackedOnItem;
         this.slot = slot;
         this.clickAction = clickAction;
         this.player = player;
@@ -28,10 +26,6 @@ public class ItemStackedOnOtherEvent extends Event implements ICancellableEvent 
 
     public ItemStack getCarriedItem() {
         return carriedItem;
-    }
-
-    public ItemStack getStackedOnItem() {
-        return stackedOnItem;
     }
 
     public Slot getSlot() {

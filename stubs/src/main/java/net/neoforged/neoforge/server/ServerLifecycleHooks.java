@@ -19,8 +19,4 @@ public final class ServerLifecycleHooks {
     public static void handleServerAboutToStart(MinecraftServer server) {
         currentServer = server;
     }
-
-    public static void handleServerStopped(MinecraftServer server) {
-        currentServer = null;
-    }
 }

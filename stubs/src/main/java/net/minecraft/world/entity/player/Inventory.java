@@ -14,7 +14,6 @@ public class Inventory implements Container {
     public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.EMPTY);
     public final Player player;
     public int selected;
-    private int timesChanged;
 
     public Inventory(Player player) {
         this.player = player;
@@ -97,10 +96,5 @@ public class Inventory implements Container {
 
     @Override
     public void setChanged() {
-        timesChanged++;
-    }
-
-    public int getTimesChanged() {
-        return timesChanged;
     }
 }

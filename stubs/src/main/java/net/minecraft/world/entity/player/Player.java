@@ -70,10 +70,6 @@ public class Player extends LivingEntity {
         return false;
     }
 
-    public boolean isCreative() {
-        return creative;
-    }
-
     public void setCreative(boolean creative) {
         this.creative = creative;
     }

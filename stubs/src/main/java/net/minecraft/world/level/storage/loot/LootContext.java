@@ -29,10 +29,6 @@ public class LootContext {
         return random;
     }
 
-    public boolean hasParam(LootContextParam<?> param) {
-        return params.containsKey(param);
-    }
-
     @SuppressWarnings("unchecked")
     @Nullable
     public <T> T getParamOrNull(LootContextParam<T> param) {

@@ -41,8 +41,4 @@ public class BabyEntitySpawnEvent extends Event implements ICancellableEvent {
     public AgeableMob getChild() {
         return child;
     }
-
-    public void setChild(@Nullable AgeableMob child) {
-        this.child = child;
-    }
 }

@@ -43,15 +43,8 @@ public abstract class ItemEntityPickupEvent extends Event {
 
     /** After items were picked up. */
     public static class Post extends ItemEntityPickupEvent {
-        private final ItemStack originalStack;
-
         public Post(Player player, ItemEntity itemEntity, ItemStack originalStack) {
             super(player, itemEntity);
-            this.originalStack = originalStack;
-        }
-
-        public ItemStack getOriginalStack() {
-            return originalStack;
         }
     }
 }

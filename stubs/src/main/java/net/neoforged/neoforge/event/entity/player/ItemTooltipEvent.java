@@ -14,14 +14,12 @@ import org.jetbrains.annotations.Nullable;
 public class ItemTooltipEvent extends PlayerEvent {
     private final ItemStack itemStack;
     private final List<Component> toolTip;
-    private final TooltipFlag flags;
     private final Item.TooltipContext context;
 
     public ItemTooltipEvent(ItemStack itemStack, @Nullable Player player, List<Component> toolTip, TooltipFlag flags, Item.TooltipContext context) {
         super(player);
         this.itemStack = itemStack;
         this.toolTip = toolTip;
-        this.flags = flags;
         this.context = context;
     }
 
@@ -32,10 +30,6 @@ public class ItemTooltipEvent extends PlayerEvent {
     /** The lines, the name first; changeable. */
     public List<Component> getToolTip() {
         return toolTip;
-    }
-
-    public TooltipFlag getFlags() {
-        return flags;
     }
 
     public Item.TooltipContext getContext() {
