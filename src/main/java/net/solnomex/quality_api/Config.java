@@ -45,7 +45,7 @@ public final class Config {
     public static final ModConfigSpec.BooleanValue SHOW_ENTITY_QUALITY_PARTICLES = CLIENT
             .comment("Show sparkles around mobs whose tier has a particle colour")
             .define("showEntityQualityParticles", true);
-    private static final ModConfigSpec.ConfigValue<List<? extends String>> HIDDEN_TIERS = CLIENT
+    public static final ModConfigSpec.ConfigValue<List<? extends String>> HIDDEN_TIERS = CLIENT
             .comment("Tier ids that show no tooltip line, label or marker")
             .defineListAllowEmpty("hiddenTiers", List.of(), () -> "quality_api:example", tier -> tier instanceof String id && ResourceLocation.read(id).isSuccess());
 
