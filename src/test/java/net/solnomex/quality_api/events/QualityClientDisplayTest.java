@@ -18,7 +18,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 import net.neoforged.neoforge.client.event.RenderNameTagEvent;
-import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.util.TriState;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -103,13 +102,10 @@ class QualityClientDisplayTest extends ModTest {
         }
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
     @Test
-    void hiddenTierShowsNoLineMarkerOrLabel() throws ReflectiveOperationException {
-        var hidden = Config.class.getDeclaredField("HIDDEN_TIERS");
-        hidden.setAccessible(true);
+    void hiddenTierShowsNoLineMarkerOrLabel() {
         try {
-            ((ModConfigSpec.ConfigValue) hidden.get(null)).set(List.of("test:fine"));
+            Config.HIDDEN_TIERS.set(List.of("test:fine"));
             assertEquals(1, tip(bread("fine")).size());
             assertEquals(List.of(), marks(bread("fine")));
             Entity cow = EntityType.COW.create(MC.level);
@@ -119,7 +115,7 @@ class QualityClientDisplayTest extends ModTest {
             assertSame(name, NeoForge.EVENT_BUS.post(new RenderNameTagEvent(cow, name)).getContent());
         } finally {
             MC.crosshairPickEntity = null;
-            ((ModConfigSpec.ConfigValue) hidden.get(null)).set(null);
+            Config.HIDDEN_TIERS.set(null);
         }
     }
 
