@@ -29,20 +29,9 @@ public class ModConfigSpec implements IConfigSpec {
 
     public static class Builder {
         private final List<ConfigValue<?>> values = new ArrayList<>();
-        private final List<String> path = new ArrayList<>();
         private ModConfigSpec spec;
 
         public Builder comment(String... comment) {
-            return this;
-        }
-
-        public Builder push(String section) {
-            path.add(section);
-            return this;
-        }
-
-        public Builder pop() {
-            path.removeLast();
             return this;
         }
 
@@ -51,25 +40,21 @@ public class ModConfigSpec implements IConfigSpec {
             return value;
         }
 
-        private String path(String name) {
-            return path.isEmpty() ? name : String.join(".", path) + "." + name;
-        }
-
         public BooleanValue define(String name, boolean defaultValue) {
-            return add(new BooleanValue(this, path(name), defaultValue));
+            return add(new BooleanValue(this, name, defaultValue));
         }
 
         public <E extends Enum<E>> EnumValue<E> defineEnum(String name, E defaultValue) {
-            return add(new EnumValue<>(this, path(name), defaultValue));
+            return add(new EnumValue<>(this, name, defaultValue));
         }
 
         public DoubleValue defineInRange(String name, double defaultValue, double min, double max) {
-            return add(new DoubleValue(this, path(name), defaultValue, min, max));
+            return add(new DoubleValue(this, name, defaultValue, min, max));
         }
 
         public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(String name, List<? extends T> defaultValue,
                 Supplier<T> newElementSupplier, Predicate<Object> elementValidator) {
-            return add(new ConfigValue<>(this, path(name), defaultValue));
+            return add(new ConfigValue<>(this, name, defaultValue));
         }
 
         public ModConfigSpec build() {
