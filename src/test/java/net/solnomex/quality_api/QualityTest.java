@@ -8,8 +8,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.*;
 import net.solnomex.quality_api.api.Qualities;
+import net.solnomex.quality_api.stack.QualityStacks;
 
-/** Makers of tiered stacks and server players shared by the quality tests. */
+/** Stack and player makers shared by the tests. */
 public abstract class QualityTest extends ModTest {
     protected static ItemStack of(Item item, int count, String tier) {
         ItemStack stack = new ItemStack(item, count);
@@ -17,15 +18,13 @@ public abstract class QualityTest extends ModTest {
         return stack;
     }
 
-    protected static ResourceLocation tier(ItemStack stack) {
-        return Qualities.getId(stack).orElse(null);
-    }
+    protected static ItemStack pool(ItemStack first, ItemStack second) { return QualityStacks.poolIntoNewQualityStack(first, second); }
+
+    protected static ResourceLocation tier(ItemStack stack) { return Qualities.getId(stack).orElse(null); }
 
     protected static void same(ItemStack expected, ItemStack actual) {
-        assertTrue(ItemStack.isSameItemSameComponents(expected, actual) && expected.getCount() == actual.getCount(), actual::toString);
+        assertTrue(ItemStack.isSameItemSameComponents(expected, actual) && expected.getCount() == actual.getCount());
     }
 
-    protected static ServerPlayer player(String name) {
-        return new ServerPlayer(level(), new GameProfile(UUID.randomUUID(), name));
-    }
+    protected static ServerPlayer player(String name) { return new ServerPlayer(level(), new GameProfile(UUID.randomUUID(), name)); }
 }
