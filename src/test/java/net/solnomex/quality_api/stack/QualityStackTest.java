@@ -85,10 +85,10 @@ class QualityStackTest extends QualityTest {
         same(of(BREAD, 5, "great"), slot.getItem());
         same(of(BREAD, 10, "fine"), cursor);
         carried = pool(of(BREAD, 40, "common"), of(BREAD, 20, "great"));
-        ItemStack target = pool(of(BREAD, 6, "great"), of(BREAD, 4, "fine"));
+        ItemStack target = pool(of(BREAD, 6, "common"), of(BREAD, 4, "fine"));
         assertTrue(click(carried, target, SECONDARY));
-        assertEquals(26, contents(target).entriesBestFirst().getFirst().count());
-        same(of(BREAD, 6, "common"), cursor);
+        assertEquals(14, contents(target).entriesBestFirst().getFirst().count());
+        same(of(BREAD, 6, "great"), cursor);
     }
 
     @Test
