@@ -172,6 +172,8 @@ public final class Qualities {
                 Math.round(food.nutrition() * effects.nutritionMultiplier().orElse(1.0F)),
                 food.saturation() * effects.saturationMultiplier().orElse(1.0F),
                 food.canAlwaysEat(),
-                food.eatSeconds());
+                food.eatSeconds(),
+                food.usingConvertsTo(),
+                food.effects());
     }
 }

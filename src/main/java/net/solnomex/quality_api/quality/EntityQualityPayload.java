@@ -20,7 +20,8 @@ import net.solnomex.quality_api.api.Qualities;
 
 /**
  * Server -> client: an entity's quality, so client-side displays can read it. Attachments are not synced by
- * themselves, so this is sent whenever the quality changes and when a player starts tracking an entity with one.
+ * themselves, so this is sent whenever the quality changes, when a player starts tracking an entity with one, and to a
+ * player with one when they log in.
  */
 @EventBusSubscriber(modid = "quality_api")
 public record EntityQualityPayload(int entityId, Optional<ResourceLocation> tier) implements CustomPacketPayload {
@@ -38,10 +39,10 @@ public record EntityQualityPayload(int entityId, Optional<ResourceLocation> tier
         return TYPE;
     }
 
-    /** Tells the players tracking a server-side entity its current quality. */
+    /** Tells the players tracking a server-side entity, and the entity itself if it is a player, its current quality. */
     public static void sendToTracking(Entity entity) {
         if (!entity.level().isClientSide()) {
-            PacketDistributor.sendToPlayersTrackingEntity(entity, new EntityQualityPayload(entity.getId(), Qualities.getId(entity)));
+            PacketDistributor.sendToPlayersTrackingEntityAndSelf(entity, new EntityQualityPayload(entity.getId(), Qualities.getId(entity)));
         }
     }
 
@@ -55,6 +56,13 @@ public record EntityQualityPayload(int entityId, Optional<ResourceLocation> tier
         Entity target = event.getTarget();
         if (event.getEntity() instanceof ServerPlayer player && Qualities.getId(target).isPresent()) {
             PacketDistributor.sendToPlayer(player, new EntityQualityPayload(target.getId(), Qualities.getId(target)));
+        }
+    }
+
+    @SubscribeEvent
+    static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player && Qualities.getId(player).isPresent()) {
+            PacketDistributor.sendToPlayer(player, new EntityQualityPayload(player.getId(), Qualities.getId(player)));
         }
     }
 

@@ -154,7 +154,7 @@ public final class Snapshot {
     }
 
     /**
-     * Folds the overrides that target the holder. They are sorted tags first, so the running source is never less
+     * Folds the overrides that target the holder. They are sorted tags first, so the running source is never more
      * specific than the next one and the merge's precedence holds for the fold as a whole.
      */
     private static <T, E> Map<ResourceLocation, E> patchesFor(Holder<T> holder, List<EffectsOverride<T, E>> overrides, OverrideMerge<T, E> merge) {

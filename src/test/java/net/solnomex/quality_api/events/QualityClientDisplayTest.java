@@ -146,6 +146,19 @@ class QualityClientDisplayTest extends ModTest {
     }
 
     @Test
+    void playersOwnQualityReachesTheirClient() {
+        ServerPlayer self = new ServerPlayer(level(), new GameProfile(UUID.randomUUID(), "Player"));
+        self.setId(MC.player.getId());
+        Qualities.apply(self, id("fine"));
+        assertEquals(id("fine"), Qualities.getId(MC.player).orElseThrow());
+        MC.player.removeData(QualityAPI.ENTITY_QUALITY);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(self));
+        assertEquals(id("fine"), Qualities.getId(MC.player).orElseThrow());
+        Qualities.remove(self);
+        assertTrue(Qualities.getId(MC.player).isEmpty());
+    }
+
+    @Test
     void inspectPutsLabelOnActionBar() {
         Entity cow = EntityType.COW.create(MC.level);
         Qualities.apply(cow, id("fine"));

@@ -13,6 +13,8 @@ import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.DecoderException;
 import java.util.*;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.*;
@@ -64,6 +66,18 @@ class QualityStackTest extends QualityTest {
         assertTrue(cursor.isEmpty());
         assertFalse(click(of(BREAD, 5, "great"), of(BREAD, 10, "fine"), PRIMARY));
         assertFalse(click(of(BREAD, 5, "fine"), of(BREAD, 10, "fine"), SECONDARY));
+    }
+
+    @Test
+    void renamedStacksPoolAlsoAfterSync() {
+        List<ItemStack> snacks = List.of(of(BREAD, 2, "fine"), of(BREAD, 1, "great"), of(BREAD, 1, "common"));
+        snacks.forEach(stack -> stack.set(DataComponents.CUSTOM_NAME, Component.literal("Snack")));
+        assertTrue(click(snacks.get(1), snacks.get(0), SECONDARY));
+        var buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), RegistryAccess.EMPTY);
+        ItemStack.STREAM_CODEC.encode(buf, slot.getItem());
+        ItemStack synced = ItemStack.STREAM_CODEC.decode(buf);
+        assertTrue(click(snacks.get(2), synced, SECONDARY));
+        assertEquals(4, contents(synced).total());
     }
 
     @Test

@@ -4,7 +4,10 @@ package net.minecraft.core.component;
 import com.mojang.serialization.Codec;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.Rarity;
@@ -13,8 +16,9 @@ public final class DataComponents {
     public static final DataComponentType<Integer> MAX_STACK_SIZE = register("max_stack_size", Codec.intRange(1, 99));
     public static final DataComponentType<Integer> MAX_DAMAGE = register("max_damage", Codec.intRange(1, Integer.MAX_VALUE));
     public static final DataComponentType<Integer> DAMAGE = register("damage", Codec.intRange(0, Integer.MAX_VALUE));
-    /** Saved as its plain text here. */
-    public static final DataComponentType<Component> CUSTOM_NAME = register("custom_name", Codec.STRING.xmap(Component::literal, Component::getString));
+    /** Saved and synced as its plain text here. */
+    public static final DataComponentType<Component> CUSTOM_NAME = register("custom_name", Codec.STRING.xmap(Component::literal, Component::getString),
+            ByteBufCodecs.STRING_UTF8.map(Component::literal, Component::getString));
     public static final DataComponentType<Rarity> RARITY = register("rarity", null);
     public static final DataComponentType<FoodProperties> FOOD = register("food", null);
 
@@ -22,7 +26,11 @@ public final class DataComponents {
     }
 
     private static <T> DataComponentType<T> register(String name, Codec<T> codec) {
-        DataComponentType<T> type = DataComponentType.<T>builder().persistent(codec).build();
+        return register(name, codec, null);
+    }
+
+    private static <T> DataComponentType<T> register(String name, Codec<T> codec, StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
+        DataComponentType<T> type = DataComponentType.<T>builder().persistent(codec).networkSynchronized(streamCodec).build();
         BuiltInRegistries.DATA_COMPONENT_TYPE.register(ResourceLocation.withDefaultNamespace(name), type);
         return type;
     }

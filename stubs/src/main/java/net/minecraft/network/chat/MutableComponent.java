@@ -4,6 +4,7 @@ package net.minecraft.network.chat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.UnaryOperator;
 import java.util.stream.Collectors;
 
@@ -81,6 +82,18 @@ public class MutableComponent implements Component {
     public MutableComponent withStyle(ChatFormatting... formats) {
         for (ChatFormatting format : formats) style = style.applyFormat(format);
         return this;
+    }
+
+    /** Components compare by content, as in the game. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof MutableComponent other && Objects.equals(text, other.text) && Objects.equals(key, other.key)
+                && Arrays.equals(args, other.args) && siblings.equals(other.siblings) && style.equals(other.style);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(text, key, Arrays.hashCode(args), siblings, style);
     }
 
     @Override

@@ -1,7 +1,19 @@
-// Stand-in for Minecraft 1.21.1: what eating an item gives (the stand-in leaves out the effects and the converted item).
+// Stand-in for Minecraft 1.21.1: what eating an item gives (the stand-in carries the effects and converted item but
+// does not apply them).
 package net.minecraft.world.food;
 
-public record FoodProperties(int nutrition, float saturation, boolean canAlwaysEat, float eatSeconds) {
+import java.util.List;
+import java.util.Optional;
+import java.util.function.Supplier;
+
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.item.ItemStack;
+
+public record FoodProperties(int nutrition, float saturation, boolean canAlwaysEat, float eatSeconds,
+        Optional<ItemStack> usingConvertsTo, List<PossibleEffect> effects) {
+    public record PossibleEffect(Supplier<MobEffectInstance> effectSupplier, float probability) {
+    }
+
     public int eatDurationTicks() {
         return (int) (eatSeconds * 20.0F);
     }
@@ -24,7 +36,7 @@ public record FoodProperties(int nutrition, float saturation, boolean canAlwaysE
 
         public FoodProperties build() {
             // As in the game, saturation is nutrition * modifier * 2.
-            return new FoodProperties(nutrition, nutrition * saturationModifier * 2.0F, canAlwaysEat, eatSeconds);
+            return new FoodProperties(nutrition, nutrition * saturationModifier * 2.0F, canAlwaysEat, eatSeconds, Optional.empty(), List.of());
         }
     }
 }

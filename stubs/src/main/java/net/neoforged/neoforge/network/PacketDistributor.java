@@ -25,8 +25,13 @@ public final class PacketDistributor {
         deliver(payload, false);
     }
 
-    /** Every player sees every entity in the stand-in, so this reaches the client. */
+    /** Every player sees every other entity in the stand-in, so this reaches the client unless the entity is its player. */
     public static void sendToPlayersTrackingEntity(Entity entity, CustomPacketPayload payload) {
+        Player player = Minecraft.getInstance().player;
+        if (player == null || player.getId() != entity.getId()) deliver(payload, false);
+    }
+
+    public static void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload) {
         deliver(payload, false);
     }
 
