@@ -53,17 +53,21 @@ public record EntityQualityPayload(int entityId, Optional<ResourceLocation> tier
 
     @SubscribeEvent
     static void onStartTracking(PlayerEvent.StartTracking event) {
-        Entity target = event.getTarget();
-        if (event.getEntity() instanceof ServerPlayer player && Qualities.getId(target).isPresent()) {
-            PacketDistributor.sendToPlayer(player, new EntityQualityPayload(target.getId(), Qualities.getId(target)));
+        if (event.getEntity() instanceof ServerPlayer player) {
+            sendIfQualified(player, event.getTarget());
         }
     }
 
     @SubscribeEvent
     static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
-        if (event.getEntity() instanceof ServerPlayer player && Qualities.getId(player).isPresent()) {
-            PacketDistributor.sendToPlayer(player, new EntityQualityPayload(player.getId(), Qualities.getId(player)));
+        if (event.getEntity() instanceof ServerPlayer player) {
+            sendIfQualified(player, player);
         }
+    }
+
+    /** Tells one player the target's quality, if it has one. */
+    private static void sendIfQualified(ServerPlayer player, Entity target) {
+        Qualities.getId(target).ifPresent(tier -> PacketDistributor.sendToPlayer(player, new EntityQualityPayload(target.getId(), Optional.of(tier))));
     }
 
     private static void handle(EntityQualityPayload payload, IPayloadContext context) {
