@@ -33,13 +33,13 @@ public final class QualityStackContents {
     public static final int CAPACITY_IN_STACKS = 1;
 
     /**
-     * Kept apart from CAPACITY_IN_STACKS so the load limit does not drop when capacity does. With
-     * the present values it is 1 * 4 * 99 = 396.
+     * Kept apart from CAPACITY_IN_STACKS so the load limit does not drop when capacity does. It is
+     * 4 * 99 = 396.
      */
     private static final int LARGEST_CAPACITY_IN_STACKS_EVER_RELEASED = 4;
 
     /** The most items a stored quality stack may hold and still load. */
-    private static final int LOADABLE_TOTAL_LIMIT = CAPACITY_IN_STACKS * LARGEST_CAPACITY_IN_STACKS_EVER_RELEASED * 99;
+    private static final int LOADABLE_TOTAL_LIMIT = LARGEST_CAPACITY_IN_STACKS_EVER_RELEASED * 99;
 
     /**
      * One run of a quality tier inside a stack: empty tier means "no quality tag".

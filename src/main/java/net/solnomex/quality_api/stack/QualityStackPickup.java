@@ -110,7 +110,7 @@ public final class QualityStackPickup {
      */
     private static int poolWithLooseStack(Inventory inventory, ItemStack picked) {
         // Pooling happens only when no ordinary slot could take the items.
-        if (inventory.getSlotWithRemainingSpace(picked) != -1) return 0;
+        if (inventory.getSlotWithRemainingSpace(picked) != -1 || inventory.getFreeSlot() != -1) return 0;
 
         int capacity = picked.getMaxStackSize() * QualityStackContents.CAPACITY_IN_STACKS;
         for (int slot : MAIN_INVENTORY_THEN_HOTBAR_SLOTS) {

@@ -116,6 +116,9 @@ class QualityStackTest extends QualityTest {
     @Test
     void fullInventoryPoolsWithALooseStack() {
         var items = steve.getInventory().items;
+        items.set(7, of(BREAD, 60, "fine"));
+        assertEquals(DEFAULT, pick(DEFAULT));
+        same(of(BREAD, 60, "fine"), items.get(7));
         for (int i = 0; i < 36; i++) items.set(i, new ItemStack(STONE, 64));
         items.set(0, of(BREAD, 1, "fine"));
         items.set(3, of(BREAD, 64, "fine"));
