@@ -185,7 +185,7 @@ public final class Traits {
         // so a holder with 15 traits can still reach 16.
         return get(id).isPresent()
                 && !ids.contains(id)
-                && ids.size() < 16;
+                && ids.size() < Trait.MAX_TRAITS_PER_HOLDER;
     }
 
     private static List<ResourceLocation> with(List<ResourceLocation> ids, ResourceLocation id) {

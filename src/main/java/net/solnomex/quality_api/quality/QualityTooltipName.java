@@ -38,12 +38,12 @@ public final class QualityTooltipName {
 
     /** As {@link #of(Component, Quality)} but with an explicit style and empty-star setting. */
     public static Component of(Component tierName, Quality quality, Config.TooltipStyle style, boolean showEmptyStars) {
-        Snapshot registry = Snapshot.current();
-        int stars = registry.starsFor(quality.level());
+        Snapshot snapshot = Snapshot.current();
+        int stars = snapshot.starsFor(quality.level());
         // With zero stars the name is returned as is, so no empty glyph component is appended.
         if (style == Config.TooltipStyle.TEXT || stars == 0) return tierName;
         // Filled + empty stars add up to the total star count.
-        int empty = showEmptyStars ? registry.starsInTotal() - stars : 0;
+        int empty = showEmptyStars ? snapshot.starsInTotal() - stars : 0;
         // The star font is set on the icon only, so the tier name keeps its normal font.
         MutableComponent icon = Component.literal(FILLED_STAR.repeat(stars))
                 .withStyle(Style.EMPTY.withFont(STAR_FONT).withColor(quality.color()));
