@@ -12,7 +12,7 @@ import net.minecraft.world.item.*;
 import net.solnomex.quality_api.*;
 import org.junit.jupiter.api.Test;
 
-/** Job 18: quality food effects. */
+/** Quality food effects. */
 class FoodEffectsTest extends ModTest {
     static FoodProperties applied(Item item, String tier, FoodProperties food) {
         ItemStack stack = new ItemStack(item);

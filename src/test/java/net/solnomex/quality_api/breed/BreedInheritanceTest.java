@@ -12,7 +12,7 @@ import net.solnomex.quality_api.Config.Inheritance;
 import net.solnomex.quality_api.api.*;
 import org.junit.jupiter.api.*;
 
-/** Job 9: a bred child's quality. */
+/** A bred child's quality. */
 class BreedInheritanceTest extends ModTest {
     static boolean override;
     static ResourceLocation forced;

@@ -17,7 +17,7 @@ import net.solnomex.quality_api.api.*;
 import net.solnomex.silverlib.feature.breakage.*;
 import org.junit.jupiter.api.*;
 
-/** Job 17: breakage with SilverLib. */
+/** Breakage with SilverLib. */
 class QualityBreakEventsTest extends ModTest {
     static int broken;
     static boolean cancel, remember;

@@ -30,7 +30,7 @@ import net.solnomex.quality_api.api.Qualities;
 import net.solnomex.quality_api.api.Traits;
 import org.junit.jupiter.api.Test;
 
-/** Client displays: item tooltip (job 5), slot marker (job 6), mob quality label, sync and sparkles (job 8). */
+/** Client displays: item tooltip, slot marker, mob quality label, sync and sparkles. */
 class QualityClientDisplayTest extends ModTest {
     static final Minecraft MC = Minecraft.getInstance();
 

@@ -15,7 +15,7 @@ import net.solnomex.quality_api.ModTest;
 import net.solnomex.quality_api.api.*;
 import org.junit.jupiter.api.*;
 
-/** Job 10: loot functions and condition. */
+/** Loot functions and condition. */
 class LootFunctionsTest extends ModTest {
     static final String IF = ",conditions:[{condition:'quality_api:entity_min_quality',min_level:%d}]}";
     static final String COPY = "{function:'quality_api:copy_entity_quality',level_offset:-1" + IF.formatted(2);

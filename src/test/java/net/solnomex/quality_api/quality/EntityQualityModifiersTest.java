@@ -10,7 +10,7 @@ import net.solnomex.quality_api.*;
 import net.solnomex.quality_api.api.Qualities;
 import org.junit.jupiter.api.Test;
 
-/** Job 7: mob quality modifiers. */
+/** Mob quality modifiers. */
 class EntityQualityModifiersTest extends ModTest {
     @Test
     void modifiersFollowTierReloadAndLoad() throws Exception {

@@ -22,7 +22,7 @@ import net.solnomex.quality_api.ModTest;
 import net.solnomex.quality_api.api.Qualities;
 import org.junit.jupiter.api.Test;
 
-/** Quality stacks on the client: wheel tier selection (job 15), drawn as the template (job 16). */
+/** Quality stacks on the client: wheel tier selection, drawn as the template. */
 class QualityStackClientTest extends ModTest {
     static final Minecraft MC = Minecraft.getInstance();
 
